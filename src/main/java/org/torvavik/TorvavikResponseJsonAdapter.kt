@@ -19,7 +19,7 @@ class TorvavikResponseJsonAdapter<D1, D2>(
     init {
         // Exactly two types are needed: index 0 is used for data and index 1 for data2.
         require(types.size == 2) {
-            "TypeVariable mismatch: Expecting " + 2 + " types for generic type variables [D1, D2], but received " + types.size
+            "TypeVariable mismatch: Expecting 2 types for generic type variables [D1, D2], but received ${types.size}"
         }
     }
 
